@@ -40,7 +40,7 @@ public class AddressingRule implements ProfilingRule {
 
 	private MultiInstanceRemoteComponentManager rcm;
 	
-	void setRcm(MultiInstanceRemoteComponentManager rcm) {
+	public void setRcm(MultiInstanceRemoteComponentManager rcm) {
 		this.rcm = rcm;
 	}
 	

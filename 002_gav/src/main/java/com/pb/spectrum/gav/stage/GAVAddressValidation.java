@@ -511,21 +511,4 @@ public class GAVAddressValidation implements Stage {
         }
         return false;
     }
-    private void tallyCount(String country, HashMap<String, String> thisRecord, List thisOutput, HashMap<String, String> myOptions,
-    		Map<String, SummaryAccumulator> AccumulatorMap)
-    {
-    	country = country.toUpperCase(); //accumulator keys are uppercase country names
-    	if(AccumulatorMap.get(country) == null) {
-    		AccumulatorMap.put(country, new SummaryAccumulator());
-    	}
-    	SummaryAccumulator thisAccumulator = AccumulatorMap.get(country);
-    	thisAccumulator.accumulate(thisRecord, thisOutput, myOptions);
-    }
-    private void tallyCount(String country, HashMap<String, String> thisRecord, HashMap thisOutput, HashMap<String, String> myOptions,
-    		Map<String, SummaryAccumulator> AccumulatorMap)
-    {
-    	List myList = new ArrayList();
-    	myList.add(thisOutput);
-    	tallyCount(country, thisRecord, myList, myOptions, AccumulatorMap);
-    }	
 }
