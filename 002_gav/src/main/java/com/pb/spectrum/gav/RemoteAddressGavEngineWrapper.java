@@ -167,9 +167,12 @@ public class RemoteAddressGavEngineWrapper {
 			}
 		}
 		results.sort((a, b) -> Integer.parseInt((String) b.get("Confidence")) - Integer.parseInt((String) a.get("Confidence")));
-		String maximumResults = optionAddress.get(Options.MAXIMUM_RESULTS.getValue());
-		if (StringUtils.isNotBlank(maximumResults) && results.size() > Integer.parseInt(maximumResults.trim())) {
-			results.subList(Integer.parseInt(maximumResults.trim()), results.size()).clear();
+		String maximumResults = StringUtils.trimToNull(optionAddress.get(Options.MAXIMUM_RESULTS.getValue()));
+		if (maximumResults != null && !maximumResults.matches("\\d+")) {
+			throw new GAVException("Invalid " + Options.MAXIMUM_RESULTS.getValue() + ": " + maximumResults, "InvalidOption");
+		}
+		if (maximumResults != null && results.size() > Integer.parseInt(maximumResults)) {
+			results.subList(Integer.parseInt(maximumResults), results.size()).clear();
 		}
 		validatedCount++;
 		if (!results.isEmpty()) {

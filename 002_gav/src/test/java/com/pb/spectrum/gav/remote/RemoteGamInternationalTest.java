@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.g1.dcg.component.remote.ComponentFailureException;
 import com.g1.dcg.component.remote.MultiInstanceRemoteComponentManager;
 import com.pb.spectrum.gav.TestDatabases;
+import com.pb.spectrum.gav.data.GAVException;
 
 import java.util.HashMap;
 import java.util.List;
@@ -61,6 +62,8 @@ public class RemoteGamInternationalTest {
 				map("Casing", "Upper", "MaximumResults", "1"));
 		assertEquals(1, results.size());
 		assertEquals("LONDON", results.get(0).get("City"));
+		assertThrows(GAVException.class, () -> component.validateAddress(map("City", "London", "Country", "GBR"),
+				map("MaximumResults", "all")));
 	}
 
 	@Test
