@@ -66,6 +66,7 @@ public class RemoteAddressGavEngineWrapper {
 	private final GavResource gavResource;
 	private final GavSystemProperties gavSystemProperties;
 	private AddressEngine engine;
+	private HashMap<String, List<String>> countryLicenseList;
 	private AddressConfigurationOptions preferences;
 	private int validatedCount;
 	private int matchedCount;
@@ -98,6 +99,7 @@ public class RemoteAddressGavEngineWrapper {
 			}
 		}
 		engine = loading;
+		countryLicenseList = readCountryLicenseList();
 	}
 
 	/**
@@ -125,6 +127,10 @@ public class RemoteAddressGavEngineWrapper {
 	 * @return each country of the loaded data with the licence codes its records name.
 	 */
 	public HashMap<String, List<String>> getCountryLicenseList() {
+		return new HashMap<String, List<String>>(countryLicenseList);
+	}
+
+	private HashMap<String, List<String>> readCountryLicenseList() {
 		Map<String, Set<String>> codes = new TreeMap<String, Set<String>>();
 		for (Map<String, String> record : engine.getRecords()) {
 			Set<String> countryCodes = codes.computeIfAbsent(record.get(AddressEngine.COUNTRY), c -> new TreeSet<String>());
@@ -156,6 +162,7 @@ public class RemoteAddressGavEngineWrapper {
 		}
 		String country = getValidCountry(inputAddress.get(InputAddress.COUNTRY.getValue()), false);
 		ArrayList<Map<String, Object>> results = new ArrayList<Map<String, Object>>();
+		// Every record of the country: each address line starts with "".
 		for (Map<String, String> record : engine.findByPrefix(country, "")) {
 			Map<String, Boolean> matched = engine.compare(given, record);
 			int matchCount = Collections.frequency(matched.values(), Boolean.TRUE);
@@ -168,11 +175,14 @@ public class RemoteAddressGavEngineWrapper {
 		}
 		results.sort((a, b) -> Integer.parseInt((String) b.get("Confidence")) - Integer.parseInt((String) a.get("Confidence")));
 		String maximumResults = StringUtils.trimToNull(optionAddress.get(Options.MAXIMUM_RESULTS.getValue()));
-		if (maximumResults != null && !maximumResults.matches("\\d+")) {
-			throw new GAVException("Invalid " + Options.MAXIMUM_RESULTS.getValue() + ": " + maximumResults, "InvalidOption");
-		}
-		if (maximumResults != null && results.size() > Integer.parseInt(maximumResults)) {
-			results.subList(Integer.parseInt(maximumResults), results.size()).clear();
+		if (maximumResults != null) {
+			if (!maximumResults.matches("\\d+")) {
+				throw new GAVException("Invalid " + Options.MAXIMUM_RESULTS.getValue() + ": " + maximumResults, "InvalidOption");
+			}
+			int maximum = Integer.parseInt(maximumResults);
+			if (results.size() > maximum) {
+				results.subList(maximum, results.size()).clear();
+			}
 		}
 		validatedCount++;
 		if (!results.isEmpty()) {
