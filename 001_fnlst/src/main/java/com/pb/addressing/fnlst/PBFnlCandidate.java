@@ -57,7 +57,7 @@ public class PBFnlCandidate implements Serializable {
         String rtn = range1;
 
         // Same rule as getRange, but only when unit1 is present, starting from range1.
-        if ((!unit1.isEmpty()) && (range.isEmpty() || !rangeLow.equals(rangeHi))) {
+        if ((!unit1.isEmpty()) && (range1.isEmpty() || !rangeLow.equals(rangeHi))) {
             rtn = rangeLow + "-" + rangeHi;
         }
         if ((!unit1.isEmpty()) && (!rangeLow.equals(rangeHi))) {

@@ -23,6 +23,8 @@ public class PBFnlCandidateTest {
 		PBFnlCandidate candidate = candidate("range", "100", "preDir", "N", "streetName", "Main", "suffix", "St",
 				"unit1", "APT", "rangeLow", "100", "rangeHi", "198", "eob", "E");
 		assertEquals("100 N Main St APT 100-198(E)", candidate.getStreet());
+		assertEquals("100 N Main St APT 100-100", candidate("range", "100", "preDir", "N", "streetName", "Main",
+				"suffix", "St", "unit1", "APT", "rangeLow", "100", "rangeHi", "100").getStreet());
 	}
 
 	@Test
