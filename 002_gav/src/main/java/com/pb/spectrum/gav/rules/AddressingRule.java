@@ -259,10 +259,10 @@ public class AddressingRule implements ProfilingRule {
 					// keyed by that code and not by the raw input.
 					String countryISOCode = gamInternationalAddress.getValidCountry(country,false);
 					// Validation only runs when init loaded the license list and the resolved code
-					// has an entry in it, or the world-code check passes. Otherwise the row scores
-					// "0".
+					// has an entry in it, or some entry lists the world code. Otherwise the row
+					// scores "0".
 					if(licenseCodeMap!=null && (licenseCodeMap.get(countryISOCode)!=null || 
-							licenseCodeMap.containsValue(WORLD_LICENSE_CODE))) {
+							licenseCodeMap.values().stream().anyMatch(codes -> codes.contains(WORLD_LICENSE_CODE)))) {
 						outputAddresses = gamInternationalAddress.validateAddress(inputMap, gavConfiguration);
 					}
 				}
@@ -428,10 +428,10 @@ public class AddressingRule implements ProfilingRule {
 
 	/**
 	 * Legal values are the names registered with the manager. A listing failure is printed and
-	 * option building continues.
+	 * option building continues with no legal value.
 	 */
 	private RuleOption getDatabaseOption() {
-		Collection<String> databases = null;
+		Collection<String> databases = new ArrayList<String>();
 
 		try {
 			databases = rcm.getRegisteredNames();
@@ -534,43 +534,43 @@ public class AddressingRule implements ProfilingRule {
 		if (stats != null) {
 
 			if (stats.get("StateProvince.Matched") != null && 
-					stats.get("StateProvince.Matched") != "" && 
+					!"".equals(stats.get("StateProvince.Matched")) && 
 					!Boolean.valueOf(stats.get("StateProvince.Matched").toString())) {
 				unmatchedComponents.add("StateProvince");
 			}
 
 			if (stats.get("StateProvinceSubdivision.Matched") != null && 
-					stats.get("StateProvinceSubdivision.Matched") != "" && 
+					!"".equals(stats.get("StateProvinceSubdivision.Matched")) && 
 					!Boolean.valueOf(stats.get("StateProvinceSubdivision.Matched").toString())) {
 				unmatchedComponents.add("StateProvinceSubdivision");
 
 			}
 			if (stats.get("City.Matched") != null && 
-					stats.get("City.Matched") != "" && 
+					!"".equals(stats.get("City.Matched")) && 
 					!Boolean.valueOf(stats.get("City.Matched").toString())) {
 				unmatchedComponents.add("City");
 
 			}
 			if (stats.get("CitySubdivision.Matched") != null && 
-					stats.get("CitySubdivision.Matched") != "" && 
+					!"".equals(stats.get("CitySubdivision.Matched")) && 
 					!Boolean.valueOf(stats.get("CitySubdivision.Matched").toString())) {
 				unmatchedComponents.add("CitySubdivision");
 
 			}
 			if (stats.get("Postalcode.Matched") != null && 
-					stats.get("Postalcode.Matched") != "" && 
+					!"".equals(stats.get("Postalcode.Matched")) && 
 					!Boolean.valueOf(stats.get("Postalcode.Matched").toString())) {
 				unmatchedComponents.add("PostalCode");
 
 			}
 			if (stats.get("StreetName.Matched") != null && 
-					stats.get("StreetName.Matched") != "" && 
+					!"".equals(stats.get("StreetName.Matched")) && 
 					!Boolean.valueOf(stats.get("StreetName.Matched").toString())) {
 				unmatchedComponents.add("StreetName");
 
 			}
 			if (stats.get("Housenumber.Matched") != null && 
-					stats.get("Housenumber.Matched") != "" && 
+					!"".equals(stats.get("Housenumber.Matched")) && 
 					!Boolean.valueOf(stats.get("Housenumber.Matched").toString())) {
 				unmatchedComponents.add("Housenumber");
 

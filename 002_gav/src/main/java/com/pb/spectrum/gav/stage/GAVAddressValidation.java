@@ -107,8 +107,6 @@ public class GAVAddressValidation implements Stage {
 		}
 
 		try {
-			// Initialize timer
-			gavStageMonitor.start();
 			AddressWorker addressWorker = null;
 			//setup knobs
 			Map<String, String> options = stageContext.getOptions();
@@ -204,7 +202,7 @@ public class GAVAddressValidation implements Stage {
 								HashMap<String, String> errorMessage = new HashMap<String, String>();
 								errorMessage.put("Country", translatedCountry);
 								errorMessage.put("Status", "F");
-								errorMessage.put("Status.Code", "CountryNotConfigured ");
+								errorMessage.put("Status.Code", "CountryNotConfigured");
 								errorMessage.put("Status.Description",
 										"Input Country not configured for recordNumber :" + rowCount + "  AddressLine1: "
 												+ mapData.get("AddressLine1") + " Country: " + translatedCountry);
@@ -251,8 +249,9 @@ public class GAVAddressValidation implements Stage {
 
 									}
 									List<Map<String, Object>> outputList= null;
-									// The monitor is started once before the loop and stopped
-									// after every validation call, even when that call throws.
+									// The monitor times every validation call, and is stopped
+									// even when that call throws.
+									gavStageMonitor.start();
 									try {
 										outputList = addressWorker
 												.validateAddress(mapData, optionsMap);
@@ -273,7 +272,7 @@ public class GAVAddressValidation implements Stage {
 											outport.write(outRec);
 											String thisCountry = (String) outMap.get("Country");
 											if (isVASummaryReportActive | isMatchAnalysisReportActive | isSOAReportActive)
-												AccumulatorTotals.tallyCount(thisCountry, mapData, outputList, optionsMap);
+												AccumulatorTotals.tallyCount(thisCountry, mapData, Arrays.asList(outMap), optionsMap);
 											// Keeps the first non-null database vintage for the
 											// DB_DATE column of the SOA report.
 											if(StringUtils.isEmpty(SERP_DB_DATE))
@@ -389,7 +388,7 @@ public class GAVAddressValidation implements Stage {
 
 					DataMap errorRow = dataMapFactory.create(errorMessage);
 					outport.write(errorRow);
-					String translatedCountry = addressWorker.getValidCountry(
+					String translatedCountry = addressWorker == null ? countryISOCode : addressWorker.getValidCountry(
 							countryISOCode, true);
 					if (isVASummaryReportActive | isMatchAnalysisReportActive | isSOAReportActive) {
 						if (translatedCountry.equals(countryISOCode)) {

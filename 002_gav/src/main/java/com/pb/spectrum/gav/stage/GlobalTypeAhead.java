@@ -83,7 +83,6 @@ public class GlobalTypeAhead implements Stage {
       // Only ConfigurationException is caught here, and it sets shouldContinue to false. Any other
       // failure to borrow reaches the outer catch and ends the stage.
       try {
-        typeAheadMonitor.start();
         typeAhead =
             (TypeAhead) rcm.borrowComponent("GlobalAddressValidation", database);
 
@@ -100,6 +99,12 @@ public class GlobalTypeAhead implements Stage {
       }
       List<String> inputPortFieldNames = context.getInputPortFieldNames(0);
       TypeAheadWorker worker = new TypeAheadWorker(typeAhead);
+      // After a failed borrow, every input record is read and answered with a default row, and
+      // execute then returns.
+      if (!shouldContinue) {
+        returnDefaultOutput(dataMapFactory, inputPort, outputPort);
+        return;
+      }
       while ((inputRow = inputPort.read()) != null) {
         try {
           // Increment the record count.
@@ -121,11 +126,11 @@ public class GlobalTypeAhead implements Stage {
           HashMap<String, List<String>> licenseCodes = typeAhead.getCountryLicenseList();
           // A country with no license-code entry gets a failure row and the loop moves on to the
           // next record. This includes a country that could not be resolved to an ISO code, which
-          // is looked up under a null key. This check runs before the engine-failure check below.
+          // is looked up under a null key.
           if (licenseCodes.get(countryISOCode) == null) {
             HashMap<String, String> resultMap = new HashMap<String, String>();
             resultMap.put("Status", "F");
-            resultMap.put("Status.Code", "CountryNotConfigured ");
+            resultMap.put("Status.Code", "CountryNotConfigured");
             resultMap.put("Status.Description",
                 "Input Country not configured for recordNumber :" + recordNumber
                     + "  AddressLine1: " + inputMap.get("AddressLine1") + " Country: "
@@ -137,12 +142,6 @@ public class GlobalTypeAhead implements Stage {
             continue;
           }
 
-          // After a failed borrow, every remaining input record is read and answered with a
-          // default row, and execute then returns. The current record gets no row of its own.
-          if (!shouldContinue) {
-            returnDefaultOutput(dataMapFactory, inputPort, outputPort);
-            return;
-          }
           // Perform the operation.
           try {
             // A country that already failed its license check in this call goes straight to the
@@ -164,6 +163,7 @@ public class GlobalTypeAhead implements Stage {
               }
             }
             ArrayList<HashMap<String, Object>> outputAddresses = null;
+            typeAheadMonitor.start();
             outputAddresses = worker.suggest(optionsMap, inputMap);
             typeAheadMonitor.stop();
             // Usage is counted once per record that reached suggest, whatever the number of

@@ -87,7 +87,6 @@ public class USDatabaseLookup implements Stage {
 		ArrayList<String> licensedCountryList = new ArrayList<String>();
 		ArrayList<String> nonlicensedCountryList = new ArrayList<String>();
 		try {
-			gavStageMonitor.start();
 			Map<String, String> options = context.getOptions();
 			HashMap<String, String> optionsMap = new HashMap<String, String>(
 					options);
@@ -149,6 +148,7 @@ public class USDatabaseLookup implements Stage {
 							// Perform the operation.
 							List<Map<String, Object>> outputAddresses;
 							// The finally block stops the monitor even when the lookup throws.
+							gavStageMonitor.start();
 							try {
 								outputAddresses = worker.dbLookup(optionsMap,
 										inputMap);
@@ -258,7 +258,7 @@ public class USDatabaseLookup implements Stage {
 						HashMap<String, String> resultMap = new HashMap<String, String>();
 						resultMap.put("Country", fullCountryName);
 						resultMap.put("Status", "F");
-						resultMap.put("Status.Code", "CountryNotConfigured ");
+						resultMap.put("Status.Code", "CountryNotConfigured");
 						resultMap
 								.put("Status.Description",
 										"Input Country not configured for LastLine="

@@ -6,10 +6,14 @@ import static org.junit.Assert.assertNull;
 
 import com.pb.spectrum.gav.TestDatabases;
 import com.pb.spectrum.gav.managers.config.impl.ConfiguredCountriesManagerImpl;
+import com.pb.spectrum.gav.managers.config.impl.ValueComparator;
 import com.pb.spectrum.gav.managers.ws.DictionaryManagerService;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.TreeMap;
 
 import org.junit.Test;
 
@@ -24,6 +28,13 @@ public class CountriesAndDatabasesTest {
 			assertEquals("United Kingdom", manager.getCountriesList(module, "World").get("GBR"));
 		}
 		assertNull(manager.getCountriesList("GlobalTypeAhead", " "));
+		Map<String, String> sameName = new HashMap<String, String>();
+		sameName.put("XWG", "World");
+		sameName.put("GBR", "United Kingdom");
+		sameName.put("GB", "United Kingdom");
+		TreeMap<String, String> sorted = new TreeMap<String, String>(new ValueComparator<String, String>(sameName));
+		sorted.putAll(sameName);
+		assertEquals(Arrays.asList("GB", "GBR", "XWG"), new ArrayList<String>(sorted.keySet()));
 	}
 
 	@Test

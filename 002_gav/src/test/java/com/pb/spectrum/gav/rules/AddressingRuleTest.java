@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 
+import com.g1.dcg.component.remote.MultiInstanceRemoteComponentManager;
+import com.g1.dcg.component.remote.RemoteComponentException;
 import com.g1.dcg.license.LicenseFactory;
 import com.pb.spectrum.gav.TestDatabases;
+import com.pb.spectrum.gav.remote.RemoteGamInternational;
 import com.pb.spectrum.productsdk.profiling.ProfilingRuleProcessingException;
 import com.pb.spectrum.productsdk.profiling.rule.iometadata.RuleAvailability;
 import com.pb.spectrum.productsdk.profiling.rule.iometadata.RuleContext;
@@ -14,6 +17,7 @@ import com.pb.spectrum.productsdk.profiling.rule.iometadata.RuleOptionValue;
 import com.pb.spectrum.productsdk.profiling.rule.iometadata.StringRuleOptionValue;
 
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -29,11 +33,22 @@ public class AddressingRuleTest {
 		return rule;
 	}
 
+	private static RuleOption databaseOption(AddressingRule rule) {
+		return rule.getOptions().stream()
+				.filter(option -> option.getName().equals("Global addressing database")).findFirst().get();
+	}
+
 	@Test
 	public void offersTheRegisteredDatabases() {
-		RuleOption database = rule().getOptions().stream()
-				.filter(option -> option.getName().equals("Global addressing database")).findFirst().get();
-		assertEquals(Arrays.asList("Empty", "World"), database.getLegalValues());
+		assertEquals(Arrays.asList("Empty", "World"), databaseOption(rule()).getLegalValues());
+		AddressingRule unlisted = rule();
+		unlisted.setRcm(new MultiInstanceRemoteComponentManager(RemoteGamInternational.class) {
+			@Override
+			public synchronized Collection<String> getRegisteredNames() throws RemoteComponentException {
+				throw new RemoteComponentException("Manager unavailable");
+			}
+		});
+		assertEquals(Collections.emptyList(), databaseOption(unlisted).getLegalValues());
 	}
 
 	@Test

@@ -114,9 +114,11 @@ public class ConfiguredCountriesManagerImpl implements ConfiguredCountriesManage
 	 */
 	private void getRemoteComponentProperties(final String dbName) {
 		try {
-			// This replaces the shared field. A RemoteComponentException is printed, not thrown.
+			// This replaces the shared field. A RemoteComponentException is printed, not thrown, and
+			// leaves no properties.
 			properties = remoteComponentManager.getProperties(dbName);
 		} catch (RemoteComponentException e) {
+			properties = null;
 			e.printStackTrace();
 		}
 

@@ -42,9 +42,9 @@ public class ValueComparator<K, V extends Comparable<V>> implements
 	@Override
 	public int compare(K str1, K str2) {
 
-		// Keys whose names are equal compare as equal.
+		// Keys whose names are equal are ordered by key, so that neither is lost from a sorted map.
 		if (map.get(str1).equals(map.get(str2))) {
-			return 0;
+			return String.valueOf(str1).compareTo(String.valueOf(str2));
 		} else if ("World".equals(map.get(str2))) {
 			return -1;
 		} else if ("World".equals(map.get(str1))) {
