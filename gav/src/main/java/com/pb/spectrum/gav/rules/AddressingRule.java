@@ -57,8 +57,8 @@ public class AddressingRule implements ProfilingRule {
 	private static final String RANGE_ZERO 		= "0";
 	private static final String RANGE_1_25 		= "1-25";
 	private static final String RANGE_26_50 	= "26-50";
-	private static final String RANGE_50_80 	= "51-80";
-	private static final String RANGE_80_99 	= "81-99";
+	private static final String RANGE_51_80 	= "51-80";
+	private static final String RANGE_81_99 	= "81-99";
 	private static final String RANGE_100 		= "100";
 
 	private final static String   MODULE_LICENSE_CODE = "GAM";
@@ -269,22 +269,22 @@ public class AddressingRule implements ProfilingRule {
 				// Only the first result is read. This matches the MAXIMUM_RESULTS of "1" set in
 				// setGavOptions.
 				if(outputAddresses!=null && outputAddresses.size()>0){
-					Map<String,Object> stats = (Map<String,Object>) outputAddresses.get(0);
+					Map<String,Object> stats = outputAddresses.get(0);
 					int confidenceIntValue = getConfidenceIntegerValue((String) stats.get("Confidence"));
 					ro.addOutput("Address", "AddressConfidence", getConfidenceRange(confidenceIntValue));
-					ro.addOutput("Address", "Validation Level", getValildationLevel(stats));
+					ro.addOutput("Address", "Validation Level", getValidationLevel(stats));
 					// The threshold stays 0 when the option was not set, so no confidence is below
 					// it and this output is then always null. With the default of 80, a confidence
 					// of 73 lists the unmatched components.
 					ro.addOutput("Address", "UnMatchedComponentsBelowThresholdConfidence", (confidenceIntValue < thresholdConfidenceInt)? getUnmatchedComponents(stats):null);
 				}else{
-					ro.addOutput("Address", "AddressConfidence", "0");
+					ro.addOutput("Address", "AddressConfidence", RANGE_ZERO);
 				}
 
 			}catch (Exception e) {
 				// Any failure during lookup or validation scores the row "0" and sets neither the
 				// level nor the unmatched list, so one bad row does not stop the run.
-				ro.addOutput("Address", "AddressConfidence", "0");
+				ro.addOutput("Address", "AddressConfidence", RANGE_ZERO);
 			}
 
 		}
@@ -320,9 +320,9 @@ public class AddressingRule implements ProfilingRule {
 		} else if (confidenceInt > 25 && confidenceInt <= 50) {
 			return RANGE_26_50;
 		} else if (confidenceInt > 50 && confidenceInt <= 80) {
-			return RANGE_50_80;
+			return RANGE_51_80;
 		} else if (confidenceInt > 80 && confidenceInt <= 99) {
-			return RANGE_80_99;
+			return RANGE_81_99;
 		} else if(confidenceInt == 100){
 			return RANGE_100;
 		}
@@ -334,7 +334,7 @@ public class AddressingRule implements ProfilingRule {
 	 * wins. A house-number match is "House Level" even if the city flag is false. Returns null
 	 * when no flag reads true.
 	 */
-	private String getValildationLevel(Map<String, Object> stats) {
+	private String getValidationLevel(Map<String, Object> stats) {
 		if (stats != null) {
 			if (stats.get("Housenumber.Matched") != null && Boolean.valueOf(stats.get("Housenumber.Matched").toString())) {
 				return "House Level";
@@ -376,38 +376,26 @@ public class AddressingRule implements ProfilingRule {
 
 	private List<RuleOption> createOptions() {
 		List<RuleOption> options = new ArrayList<RuleOption>();
-		RuleOption ro = getDatabaseOption();
-		RuleOption ruleOption = getTableOption();
-		List<RuleOption> lst = getInputFieldOptions();
 		options.add(getConfidenceOption());
-		options.add(ro);
-		options.add(ruleOption);
-		options.addAll(lst);
+		options.add(getDatabaseOption());
+		options.add(getTableOption());
+		options.addAll(getInputFieldOptions());
 		return options;
 	}
 
 	private List<RuleOption> getInputFieldOptions() {
 		List<RuleOption> lst = new ArrayList<RuleOption>();
-		RuleOption roAddr1 = getCreateRuleOption("AddressLine1 field", "AddressLine1 field", true);
-		lst.add(roAddr1);
-		RuleOption roAddr2 = getCreateRuleOption("LastLine field", "LastLine field", false);
-		lst.add(roAddr2);
-		RuleOption roAddr3 = getCreateRuleOption("City field", "City field", false);
-		lst.add(roAddr3);
+		lst.add(createRuleOption("AddressLine1 field", "AddressLine1 field", true));
+		lst.add(createRuleOption("LastLine field", "LastLine field", false));
+		lst.add(createRuleOption("City field", "City field", false));
 		
-		RuleOption roAddr7 = getCreateRuleOption("CitySubdivision field", "CitySubdivision field", false);
-		lst.add(roAddr7);
+		lst.add(createRuleOption("CitySubdivision field", "CitySubdivision field", false));
 		
-		RuleOption roAddr4 = getCreateRuleOption("PostalCode field", "PostalCode field", false);
-		lst.add(roAddr4);
-		RuleOption roAddr5 = getCreateRuleOption("State field", "State field", false);
-		lst.add(roAddr5);
-		RuleOption roAddr9 = getCreateRuleOption("StateSubdivision field", "StateSubdivision field", false);
-		lst.add(roAddr9);
-		RuleOption roAddr6 = getCreateRuleOption("Country field", "Country field", true);
-		lst.add(roAddr6);
-		RuleOption roAddr8 = getCreateRuleOption("FirmName field", "FirmName field", false);
-		lst.add(roAddr8);
+		lst.add(createRuleOption("PostalCode field", "PostalCode field", false));
+		lst.add(createRuleOption("State field", "State field", false));
+		lst.add(createRuleOption("StateSubdivision field", "StateSubdivision field", false));
+		lst.add(createRuleOption("Country field", "Country field", true));
+		lst.add(createRuleOption("FirmName field", "FirmName field", false));
 		return lst;
 	}
 
@@ -415,15 +403,15 @@ public class AddressingRule implements ProfilingRule {
 	 * The name is also the key that processValue and init look up in the option map, so it must
 	 * stay equal to those strings.
 	 */
-	private RuleOption getCreateRuleOption(String addressLine1,
+	private RuleOption createRuleOption(String name,
 			String description, boolean required) {
-		RuleOption roAddr1 = new RuleOption();
-		roAddr1.setName(addressLine1);
-		roAddr1.setRequired(required);
-		roAddr1.setDescription(description);
-		roAddr1.setLabel(description);
-		roAddr1.setType("java.lang.Field");
-		return roAddr1;
+		RuleOption ruleOption = new RuleOption();
+		ruleOption.setName(name);
+		ruleOption.setRequired(required);
+		ruleOption.setDescription(description);
+		ruleOption.setLabel(description);
+		ruleOption.setType("java.lang.Field");
+		return ruleOption;
 	}
 
 	/**
