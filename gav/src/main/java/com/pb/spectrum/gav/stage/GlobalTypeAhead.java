@@ -109,8 +109,8 @@ public class GlobalTypeAhead implements Stage {
         try {
           // Increment the record count.
           recordNumber++;
-          for (String portName : inputPortFieldNames) {
-            inputMap.put(portName, (String) inputRow.get(portName));
+          for (String fieldName : inputPortFieldNames) {
+            inputMap.put(fieldName, (String) inputRow.get(fieldName));
           }
           // A null, empty or whitespace-only Country falls back to the DefaultCountry stage
           // option.

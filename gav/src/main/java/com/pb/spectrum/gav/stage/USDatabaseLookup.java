@@ -76,7 +76,7 @@ public class USDatabaseLookup implements Stage {
 		OutputPort outputPort = context.getOutputPort(0);
 		DataMapFactory dataMapFactory = (DataMapFactory) context
 				.getInterface(DataMapFactory.class);
-		String jobName = (String) context.get("DataflowName");
+		String jobName = context.get("DataflowName");
 		Monitor gavStageMonitor = MonitorFactory
 				.createMonitor(stageName);
 		AddressConfigurationOptions option = new AddressConfigurationOptions();
@@ -96,9 +96,9 @@ public class USDatabaseLookup implements Stage {
 			GamUSAddress query = (GamUSAddress) rcm
 					.borrowComponent(
 							"GlobalAddressValidationUS",
-							((String) optionsMap.get("Database.GAVUS")));
+							optionsMap.get("Database.GAVUS"));
 
-			String jobId = (String) context.get("JobID");
+			String jobId = context.get("JobID");
 
 			if ((jobId != null) && (jobId.length() > 0)) {
 				option.setJobRequest(true);
@@ -106,7 +106,7 @@ public class USDatabaseLookup implements Stage {
 			List<String> inputPortFieldNames = context
 					.getInputPortFieldNames(0);
 			AddressWorkerUS worker = new AddressWorkerUS(query);
-			while ((inputRow = (DataMap) inputPort.read()) != null) {
+			while ((inputRow = inputPort.read()) != null) {
 				// Preset so that the ComponentFailureException handler has a country even if the
 				// failure happens before it is resolved.
 				String countryISOCode = "USA";
@@ -116,8 +116,8 @@ public class USDatabaseLookup implements Stage {
 				try {
 					// Increment the record count.
 					recordNumber++;
-					for (String portName : inputPortFieldNames) {
-						inputMap.put(portName, (String) inputRow.get(portName));
+					for (String fieldName : inputPortFieldNames) {
+						inputMap.put(fieldName, (String) inputRow.get(fieldName));
 					}
 					// The country is always derived from "USA", so any Country value on the input
 					// is replaced whenever a code is returned.
@@ -180,16 +180,16 @@ public class USDatabaseLookup implements Stage {
 								resultMap.put("Status.Code", "No match found");
 								resultMap.put("Status.Description",
 										"No match found for LastLine="
-												+ (String) inputMap
+												+ inputMap
 														.get("LastLine")
 												+ ", StreetName="
-												+ (String) inputMap
+												+ inputMap
 														.get("StreetName")
 												+ ", HouseNumber="
-												+ (String) inputMap
+												+ inputMap
 														.get("HouseNumber")
 												+ ", ApartmentNumber="
-												+ (String) inputMap
+												+ inputMap
 														.get("ApartmentNumber"));
 
 								DataMap resultDataMap = dataMapFactory
@@ -234,23 +234,23 @@ public class USDatabaseLookup implements Stage {
 							resultMap
 									.put("Status.Description",
 											"Input Country not configured for LastLine="
-													+ (String) inputMap
+													+ inputMap
 															.get("LastLine")
 													+ ", StreetName="
-													+ (String) inputMap
+													+ inputMap
 															.get("StreetName")
 													+ ", HouseNumber="
-													+ (String) inputMap
+													+ inputMap
 															.get("HouseNumber")
 													+ ", ApartmentNumber="
-													+ (String) inputMap
+													+ inputMap
 															.get("ApartmentNumber"));
 							DataMap resultDataMap = dataMapFactory
 									.create(resultMap);
 							outputPort.write(resultDataMap);
 							if (USDatabaseLookup.log.isDebugEnabled()) {
 								USDatabaseLookup.log
-										.error((e).getLocalizedMessage());
+										.error(e.getLocalizedMessage());
 							}
 
 						}
@@ -262,16 +262,16 @@ public class USDatabaseLookup implements Stage {
 						resultMap
 								.put("Status.Description",
 										"Input Country not configured for LastLine="
-												+ (String) inputMap
+												+ inputMap
 														.get("LastLine")
 												+ ", StreetName="
-												+ (String) inputMap
+												+ inputMap
 														.get("StreetName")
 												+ ", HouseNumber="
-												+ (String) inputMap
+												+ inputMap
 														.get("HouseNumber")
 												+ ", ApartmentNumber="
-												+ (String) inputMap
+												+ inputMap
 														.get("ApartmentNumber"));
 						DataMap resultDataMap = dataMapFactory.create(resultMap);
 						outputPort.write(resultDataMap);
