@@ -69,7 +69,7 @@ public class GAVAddressValidation implements Stage {
 	@SuppressWarnings("unchecked")
 	public void execute(StageContext stageContext) throws StageException {
 
-		AccumulatorCollection AccumulatorTotals = new AccumulatorCollection();
+		AccumulatorCollection accumulatorTotals = new AccumulatorCollection();
 		boolean isVASummaryReportActive = false;
 		boolean isMatchAnalysisReportActive = false;
 		boolean is3553ReportActive = false;
@@ -90,7 +90,7 @@ public class GAVAddressValidation implements Stage {
 
 		DataMapFactory dataMapFactory = (DataMapFactory) stageContext.getInterface(DataMapFactory.class);
 		 String jobName =  stageContext.get("DataflowName");
-		String SERP_DB_DATE = "";
+		String serpDbDate = "";
 		Monitor gavStageMonitor = MonitorFactory.createMonitor(this.stageName);
 		AddressConfigurationOptions option = new AddressConfigurationOptions();
 		int rowCount = 0;
@@ -131,19 +131,19 @@ public class GAVAddressValidation implements Stage {
 
 			if(!optionsMap.get("SERP_Flag").equals("Y"))
 				isSOAReportActive = false;
-			String CasingString = optionsMap.get("Casing");
-			String UnknownCountryName;
+			String casingString = optionsMap.get("Casing");
+			String unknownCountryName;
 			// Sets the label for rows whose country could not be translated. Any Casing value
 			// other than Upper or Lower gives "Unknown".
-			switch (CasingString){
+			switch (casingString){
 			case "Upper":
-				UnknownCountryName = "UNKNOWN";
+				unknownCountryName = "UNKNOWN";
 			break;
 			case "Lower":
-				UnknownCountryName = "unknown";
+				unknownCountryName = "unknown";
 			break;
 			default:
-				UnknownCountryName = "Unknown";
+				unknownCountryName = "Unknown";
 			}
 			String myjobId = stageContext.get("JobID");
 			this.myjobId = myjobId;
@@ -208,14 +208,14 @@ public class GAVAddressValidation implements Stage {
 												+ mapData.get("AddressLine1") + " Country: " + translatedCountry);
 								DataMap errorRow = dataMapFactory.create(errorMessage);
 								outport.write(errorRow);
-								// Rejected rows are tallied under UnknownCountryName when
+								// Rejected rows are tallied under unknownCountryName when
 								// translation gave back the code unchanged. Otherwise they are
 								// tallied under the translated name.
 								if (isVASummaryReportActive | isMatchAnalysisReportActive | isSOAReportActive) {
 									if (translatedCountry.equals(countryISOCode)) {
-										AccumulatorTotals.tallyCount(UnknownCountryName, mapData, errorMessage, optionsMap);
+										accumulatorTotals.tallyCount(unknownCountryName, mapData, errorMessage, optionsMap);
 									} else {
-										AccumulatorTotals.tallyCount(translatedCountry, mapData, errorMessage, optionsMap);
+										accumulatorTotals.tallyCount(translatedCountry, mapData, errorMessage, optionsMap);
 									}
 								}
 								// Skips validation and the license increment for this row.
@@ -272,12 +272,12 @@ public class GAVAddressValidation implements Stage {
 											outport.write(outRec);
 											String thisCountry = (String) outMap.get("Country");
 											if (isVASummaryReportActive | isMatchAnalysisReportActive | isSOAReportActive)
-												AccumulatorTotals.tallyCount(thisCountry, mapData, Arrays.asList(outMap), optionsMap);
+												accumulatorTotals.tallyCount(thisCountry, mapData, Arrays.asList(outMap), optionsMap);
 											// Keeps the first non-null database vintage for the
 											// DB_DATE column of the SOA report.
-											if(StringUtils.isEmpty(SERP_DB_DATE))
+											if(StringUtils.isEmpty(serpDbDate))
 												if(outRec.get("CAN.DB_Vintage") != null)
-													SERP_DB_DATE = (String) outRec.get("CAN.DB_Vintage");
+													serpDbDate = (String) outRec.get("CAN.DB_Vintage");
 										}
 
 
@@ -316,11 +316,11 @@ public class GAVAddressValidation implements Stage {
 										if (isVASummaryReportActive | isMatchAnalysisReportActive | isSOAReportActive) {
 											if (translatedCountry.equals(countryISOCode)) {
 
-												AccumulatorTotals.tallyCount(UnknownCountryName, mapData, errorMessage, optionsMap);
+												accumulatorTotals.tallyCount(unknownCountryName, mapData, errorMessage, optionsMap);
 
 											} else {
 
-												AccumulatorTotals.tallyCount(translatedCountry, mapData, errorMessage, optionsMap);
+												accumulatorTotals.tallyCount(translatedCountry, mapData, errorMessage, optionsMap);
 											}
 										}
 									}
@@ -337,9 +337,9 @@ public class GAVAddressValidation implements Stage {
 									outport.write(errorRow);
 									if (isVASummaryReportActive | isMatchAnalysisReportActive | isSOAReportActive) {
 										if (translatedCountry.equals(countryISOCode)) {
-											AccumulatorTotals.tallyCount(UnknownCountryName, mapData, errorMessage, optionsMap);
+											accumulatorTotals.tallyCount(unknownCountryName, mapData, errorMessage, optionsMap);
 										} else {
-											AccumulatorTotals.tallyCount(translatedCountry, mapData, errorMessage, optionsMap);
+											accumulatorTotals.tallyCount(translatedCountry, mapData, errorMessage, optionsMap);
 										}
 									}
 									// Logged only when debug logging is enabled.
@@ -369,9 +369,9 @@ public class GAVAddressValidation implements Stage {
 										outport.write(errorRow);
 										if (isVASummaryReportActive | isMatchAnalysisReportActive | isSOAReportActive) {
 											if (translatedCountry.equals(countryISOCode)) {
-												AccumulatorTotals.tallyCount(UnknownCountryName, mapData, errorMessage, optionsMap);
+												accumulatorTotals.tallyCount(unknownCountryName, mapData, errorMessage, optionsMap);
 											} else {
-												AccumulatorTotals.tallyCount(translatedCountry, mapData, errorMessage, optionsMap);
+												accumulatorTotals.tallyCount(translatedCountry, mapData, errorMessage, optionsMap);
 											}
 										}
 										if(log.isDebugEnabled())
@@ -392,9 +392,9 @@ public class GAVAddressValidation implements Stage {
 							countryISOCode, true);
 					if (isVASummaryReportActive | isMatchAnalysisReportActive | isSOAReportActive) {
 						if (translatedCountry.equals(countryISOCode)) {
-							AccumulatorTotals.tallyCount(UnknownCountryName, mapData, errorMessage, optionsMap);
+							accumulatorTotals.tallyCount(unknownCountryName, mapData, errorMessage, optionsMap);
 						} else {
-							AccumulatorTotals.tallyCount(translatedCountry, mapData, errorMessage, optionsMap);
+							accumulatorTotals.tallyCount(translatedCountry, mapData, errorMessage, optionsMap);
 						}
 					}
 					if(log.isDebugEnabled())
@@ -434,7 +434,7 @@ public class GAVAddressValidation implements Stage {
 		// passed to each table in turn, so the PRECISION value added for match analysis is also
 		// present in the SOA row.
 		if(isVASummaryReportActive | isMatchAnalysisReportActive | isSOAReportActive) {
-			for(Map.Entry<String, SummaryAccumulator> thisAccumulator : AccumulatorTotals.getAccumulatorMap().entrySet()) {
+			for(Map.Entry<String, SummaryAccumulator> thisAccumulator : accumulatorTotals.getAccumulatorMap().entrySet()) {
 				reportMap = thisAccumulator.getValue().generateReportMap();
 				reportMap.put("COUNTRY", thisAccumulator.getKey());
 				if(isVASummaryReportActive){
@@ -461,10 +461,10 @@ public class GAVAddressValidation implements Stage {
 					reportMap.put("SOFTWARE_VERSION", "2020.1");
 					// The expiry date is one year after the report is written, formatted as
 					// yyyy/MM/dd.
-					LocalDateTime myDateObj = LocalDateTime.now().plusDays(365);
-					DateTimeFormatter myFormatObj = DateTimeFormatter.ofPattern("yyyy/MM/dd");
-					reportMap.put("EXPIRY_DATE", myDateObj.format(myFormatObj));
-					reportMap.put("DB_DATE", SERP_DB_DATE);
+					LocalDateTime expiryDate = LocalDateTime.now().plusDays(365);
+					DateTimeFormatter expiryDateFormat = DateTimeFormatter.ofPattern("yyyy/MM/dd");
+					reportMap.put("EXPIRY_DATE", expiryDate.format(expiryDateFormat));
+					reportMap.put("DB_DATE", serpDbDate);
 					rptClass.storeData(SERP_SOA_Report, reportMap);
 				}
 				
@@ -485,8 +485,7 @@ public class GAVAddressValidation implements Stage {
 				GamUSAddress gamUSAddress = (GamUSAddress) mgrus.borrowComponent("GlobalAddressValidationUS",
 						optionsMap.get("Database.GAVUS"));
 
-				AddressWorker addressWorker = new AddressWorkerUS(gamUSAddress);
-				return addressWorker;
+				return new AddressWorkerUS(gamUSAddress);
 
 			} 
 			else  //handle Intl   
@@ -494,8 +493,7 @@ public class GAVAddressValidation implements Stage {
 				if (optionsMap.get("EnableIntl").equals("Y") && optionsMap.get("Database.GAV") != null) {
 					GamInternationalAddress gamAddress = (GamInternationalAddress) mgrintl.borrowComponent("GlobalAddressing",
 							optionsMap.get("Database.GAV"));
-					AddressWorker addressWorker = new AddressWorkerIntl(gamAddress);
-					return addressWorker;
+					return new AddressWorkerIntl(gamAddress);
 				}
 			}
 			return null;
