@@ -103,16 +103,16 @@ public class RemoteAddressGavEngineWrapper {
 	}
 
 	/**
-	 * @param truncate false for the alpha-3 code, true for the English name.
+	 * @param translateName false for the alpha-3 code, true for the English name.
 	 * @return the country asked for, or the input itself when it names no country.
 	 */
-	public String getValidCountry(String inputCountry, boolean truncate) {
+	public String getValidCountry(String inputCountry, boolean translateName) {
 		String alpha2 = inputCountry == null ? null : COUNTRIES.get(inputCountry.trim().toUpperCase(Locale.ENGLISH));
 		if (alpha2 == null) {
 			return inputCountry;
 		}
 		Locale locale = new Locale("", alpha2);
-		return truncate ? locale.getDisplayCountry(Locale.ENGLISH) : locale.getISO3Country();
+		return translateName ? locale.getDisplayCountry(Locale.ENGLISH) : locale.getISO3Country();
 	}
 
 	public ArrayList<String> getGAVConfiguredCountries() throws GAVException {

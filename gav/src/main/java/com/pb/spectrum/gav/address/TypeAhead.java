@@ -19,5 +19,5 @@ public interface TypeAhead {
 
 	HashMap<String, List<String>> getCountryLicenseList();
 
-	String getValidCountry(String inputCountry, boolean truncate);
+	String getValidCountry(String inputCountry, boolean translateName);
 }

@@ -178,10 +178,10 @@ public class RemoteGamInternational implements GamInternationalAddress,
 	}
 
 	@Override
-	public String getValidCountry(String inputCountry, boolean truncate) {
-		// truncate is passed through unchanged. ConfiguredCountriesManagerImpl calls this with
+	public String getValidCountry(String inputCountry, boolean translateName) {
+		// translateName is passed through unchanged. ConfiguredCountriesManagerImpl calls this with
 		// true.
-		return remoteAddressGavEngineWrapper.getValidCountry(inputCountry, truncate);
+		return remoteAddressGavEngineWrapper.getValidCountry(inputCountry, translateName);
 
 	}
 

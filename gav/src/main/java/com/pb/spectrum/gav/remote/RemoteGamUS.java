@@ -187,8 +187,8 @@ public class RemoteGamUS	 implements GamUSAddress, Initializable,
 	}
 
 	@Override
-	public String getValidCountry(String inputCountry, boolean truncate) {
-		return remoteAddressGavEngineWrapper.getValidCountry(inputCountry, truncate);
+	public String getValidCountry(String inputCountry, boolean translateName) {
+		return remoteAddressGavEngineWrapper.getValidCountry(inputCountry, translateName);
 
 	}
 

@@ -19,7 +19,7 @@ public interface AddressWorker {
 
 	HashMap<String, Object> cleanup(boolean flag) throws GAVException;
 
-	String getValidCountry(String validcountry, boolean istranslatename);
+	String getValidCountry(String inputCountry, boolean translateName);
 
 	HashMap<String, List<String>> getCountryLicenseList();
 }

@@ -37,8 +37,8 @@ public class AddressWorkerIntl implements AddressWorker {
 	}
 
 	@Override
-	public String getValidCountry(String validcountry, boolean istranslatename) {
-		return gamInternationalAddress.getValidCountry(validcountry, istranslatename);
+	public String getValidCountry(String inputCountry, boolean translateName) {
+		return gamInternationalAddress.getValidCountry(inputCountry, translateName);
 	}
 
 	@Override

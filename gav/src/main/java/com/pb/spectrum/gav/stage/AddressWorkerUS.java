@@ -37,10 +37,10 @@ public class AddressWorkerUS implements AddressWorker {
 	}
 
 	@Override
-	public String getValidCountry(String validcountry, boolean istranslatename) {
+	public String getValidCountry(String inputCountry, boolean translateName) {
 		// The passed country is not used. The lookup always asks for "USA", because this worker
 		// only handles US addresses.
-		return gamUSAddress.getValidCountry("USA", istranslatename);
+		return gamUSAddress.getValidCountry("USA", translateName);
 	}
 
 	@Override

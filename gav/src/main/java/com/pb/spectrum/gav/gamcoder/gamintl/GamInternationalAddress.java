@@ -21,5 +21,5 @@ public interface GamInternationalAddress {
 
 	HashMap<String, List<String>> getCountryLicenseList();
 
-	String getValidCountry(String inputCountry, boolean truncate);
+	String getValidCountry(String inputCountry, boolean translateName);
 }

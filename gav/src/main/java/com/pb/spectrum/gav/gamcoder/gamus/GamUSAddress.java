@@ -22,5 +22,5 @@ public interface GamUSAddress {
 
 	HashMap<String, List<String>> getCountryLicenseList();
 
-	String getValidCountry(String inputCountry, boolean truncate);
+	String getValidCountry(String inputCountry, boolean translateName);
 }

@@ -146,7 +146,7 @@ public class ConfiguredCountriesManagerImpl implements ConfiguredCountriesManage
         Map<String,String> countryNameMap = new HashMap<String, String>();
         if (isoCode != null) {
             for (String string : isoCode) {
-            // Each ISO code is mapped to the engine's name for it, with truncate set to true.
+            // Each ISO code is mapped to the engine's name for it, with translateName set to true.
             validCountryName = typeAhead.getValidCountry(string, true);
             countryNameMap.put(string, validCountryName);
         }
