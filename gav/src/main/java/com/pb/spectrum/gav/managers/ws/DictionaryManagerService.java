@@ -39,9 +39,8 @@ public class DictionaryManagerService {
 	    try {
 	        // Exposed as a web method. Manager failures reach the caller as TypeAheadException,
 	        // and an empty registration gives an empty array.
-	        Collection<String> manager = mgr.getRegisteredNames();
-	        String[] dbNames = manager.toArray(new String[manager.size()]);
-	        return dbNames;
+	        Collection<String> names = mgr.getRegisteredNames();
+	        return names.toArray(new String[names.size()]);
 	    } catch (RemoteComponentException e) {
 	        throw new TypeAheadException("Not able to get the names of the registered DB resources", e);
 	    }

@@ -50,9 +50,8 @@ public class ConfiguredCountriesManagerImpl implements ConfiguredCountriesManage
 	    try {
 	        // A failure of the manager is wrapped in TypeAheadException. An empty registration
 	        // gives an empty array.
-	        Collection<String> manager = remoteComponentManager.getRegisteredNames();
-	        String[] dbNames = manager.toArray(new String[manager.size()]);
-	        return dbNames;
+	        Collection<String> names = remoteComponentManager.getRegisteredNames();
+	        return names.toArray(new String[names.size()]);
 	    } catch (RemoteComponentException e) {
 	        throw new TypeAheadException("Not able to get the names of the registered DB resources", e);
 	    }
@@ -137,18 +136,18 @@ public class ConfiguredCountriesManagerImpl implements ConfiguredCountriesManage
         throws GAVException {
 
         String validCountryName;
-        ArrayList<String> isoCode = null;
-        // A null component leaves isoCode null, which gives an empty sorted map.
+        ArrayList<String> isoCodes = null;
+        // A null component leaves isoCodes null, which gives an empty sorted map.
         if (null != typeAhead) {
-            isoCode = typeAhead.getGTAConfiguredCountries();
+            isoCodes = typeAhead.getGTAConfiguredCountries();
         }
 
         Map<String,String> countryNameMap = new HashMap<String, String>();
-        if (isoCode != null) {
-            for (String string : isoCode) {
+        if (isoCodes != null) {
+            for (String isoCode : isoCodes) {
             // Each ISO code is mapped to the engine's name for it, with translateName set to true.
-            validCountryName = typeAhead.getValidCountry(string, true);
-            countryNameMap.put(string, validCountryName);
+            validCountryName = typeAhead.getValidCountry(isoCode, true);
+            countryNameMap.put(isoCode, validCountryName);
         }
         }
 
@@ -170,22 +169,22 @@ public class ConfiguredCountriesManagerImpl implements ConfiguredCountriesManage
 
         String validCountryName;
 
-        ArrayList<String> isoCode=null;
+        ArrayList<String> isoCodes=null;
         if (null != gamInternational) {
-            isoCode = gamInternational.getGAVConfiguredCountries();
+            isoCodes = gamInternational.getGAVConfiguredCountries();
         }
 
         Map<String,String> countryNameMap = new HashMap<String, String>();
-        if (isoCode != null) {
-            for (String string : isoCode) {
+        if (isoCodes != null) {
+            for (String isoCode : isoCodes) {
                 // The code "XWG" gets the fixed name "World" instead of an engine lookup.
                 // ValueComparator sorts that name last.
-                if (string.equals("XWG")) {
+                if (isoCode.equals("XWG")) {
                     validCountryName = "World";
-            countryNameMap.put(string, validCountryName);
+            countryNameMap.put(isoCode, validCountryName);
                 } else {
-                    validCountryName = gamInternational.getValidCountry(string, true);
-                    countryNameMap.put(string, validCountryName);
+                    validCountryName = gamInternational.getValidCountry(isoCode, true);
+                    countryNameMap.put(isoCode, validCountryName);
                 }
         }
         }
