@@ -136,8 +136,7 @@ public class RemoteGamInternational implements GamInternationalAddress,
 	}
 
 	public Map<String, Set<String>> getVersion() throws GAVException {
-		Map<String, Set<String>> versionMap = remoteAddressGavEngineWrapper.getVersion();
-		return versionMap;
+		return remoteAddressGavEngineWrapper.getVersion();
 	}
 
 	public void setPreferences(AddressConfigurationOptions optionAddress) throws GAVException {
@@ -147,8 +146,7 @@ public class RemoteGamInternational implements GamInternationalAddress,
 	@Override
 	public ArrayList<HashMap<String, Object>> suggest(HashMap<String, Object> options, HashMap<String, String> input)
 			throws TypeAheadException {
-		ArrayList<HashMap<String, Object>> listOfMap = remoteAddressGavEngineWrapper.suggest(options, input);
-		return listOfMap;
+		return remoteAddressGavEngineWrapper.suggest(options, input);
 	}
 
 	/**

@@ -157,8 +157,7 @@ public class RemoteGamUS	 implements GamUSAddress, Initializable,
 	}
 
 	public Map<String, Set<String>> getVersion()  throws GAVException{
-		Map<String, Set<String>> versionMap = remoteAddressGavEngineWrapper.getVersion();
-		return versionMap;
+		return remoteAddressGavEngineWrapper.getVersion();
 	}
 
 	public void setPreferences(AddressConfigurationOptions optionAddress) throws GAVException {
