@@ -72,11 +72,11 @@ public class PBFnlCandidate implements Serializable {
         String str;
 
         if (name.equals("PO BOX")) {
-            str = String.format("%s", getData(streetName) + " " + getRange());
+            str = getData(streetName) + " " + getRange();
         } else if ((name.equals("RR ")) || (name.equals("HC ")) || isMilitary()) {
-            str = String.format("%s", getData(streetName) + " BOX " + getRange());
+            str = getData(streetName) + " BOX " + getRange();
         } else {
-            str = String.format("%s", getRange()
+            str = getRange()
                     + getData(preDir)
                     + getData(streetName)
                     + getData(suffix)
@@ -86,19 +86,19 @@ public class PBFnlCandidate implements Serializable {
                     + getData(unit2)
                     + getData(range2)
                     + getData(pmbUnit)
-                    + getData(pmbNumber));
+                    + getData(pmbNumber);
         }
         
         return str; 
     }
 
     public String getLastLine() {
-        return String.format("%s", getData(city) + getData(state) + getData(zip));
+        return getData(city) + getData(state) + getData(zip);
     }
 
     @Override
     public String toString() {
-        return String.format("%s", getData(firm) + getData(urb) + "," + getStreet() + "," + getLastLine());
+        return getData(firm) + getData(urb) + "," + getStreet() + "," + getLastLine();
     }
 
     /**
@@ -107,7 +107,7 @@ public class PBFnlCandidate implements Serializable {
      */
     private String getData(String d) {
         if (d.length() > 0) {
-            return String.format("%s", " " + d);
+            return " " + d;
         } else {
             return "";
         }
