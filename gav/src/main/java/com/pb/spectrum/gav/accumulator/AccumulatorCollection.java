@@ -11,25 +11,25 @@ import java.util.TreeMap;
  */
 public class AccumulatorCollection {
 
-    private Map<String, SummaryAccumulator> AccumulatorMap = new TreeMap<String, SummaryAccumulator>();
+    private Map<String, SummaryAccumulator> accumulatorMap = new TreeMap<String, SummaryAccumulator>();
 
     public Map<String, SummaryAccumulator> getAccumulatorMap() {
-        return AccumulatorMap;
+        return accumulatorMap;
     }
 
-    public void tallyCount(String country, HashMap<String, String> thisRecord, List thisOutput, HashMap<String, String> myOptions)
+    public void tallyCount(String country, HashMap<String, String> thisRecord, List thisOutput, HashMap<String, String> options)
     {
     	country = country.toUpperCase(); //accumulator keys are uppercase country names
-    	if(AccumulatorMap.get(country) == null) {
-    		AccumulatorMap.put(country, new SummaryAccumulator());
+    	if(accumulatorMap.get(country) == null) {
+    		accumulatorMap.put(country, new SummaryAccumulator());
     	}
-    	SummaryAccumulator thisAccumulator = AccumulatorMap.get(country);
-    	thisAccumulator.accumulate(thisRecord, thisOutput, myOptions);
+    	SummaryAccumulator thisAccumulator = accumulatorMap.get(country);
+    	thisAccumulator.accumulate(thisRecord, thisOutput, options);
     }
-    public void tallyCount(String country, HashMap<String, String> thisRecord, HashMap thisOutput, HashMap<String, String> myOptions)
+    public void tallyCount(String country, HashMap<String, String> thisRecord, HashMap thisOutput, HashMap<String, String> options)
     {
-    	List myList = new ArrayList();
-    	myList.add(thisOutput);
-    	tallyCount(country, thisRecord, myList, myOptions);
+    	List outputs = new ArrayList();
+    	outputs.add(thisOutput);
+    	tallyCount(country, thisRecord, outputs, options);
     }
 }
