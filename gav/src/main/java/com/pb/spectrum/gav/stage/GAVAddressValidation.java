@@ -60,7 +60,7 @@ public class GAVAddressValidation implements Stage {
 	public void setRemoteComponentManagerUS(MultiInstanceRemoteComponentManager mgr) {
 		this.mgrus = mgr;
 	}
-	String myjobId = null;
+	String jobId = null;
 
 	public GAVAddressValidation() {
 		licenseValidator = new LicenseValidator();
@@ -84,7 +84,7 @@ public class GAVAddressValidation implements Stage {
 		InputPort inport = stageContext.getInputPort(0);
 		OutputPort outport = stageContext.getOutputPort(0);
 
-		Report rptClass = (Report) stageContext
+		Report report = (Report) stageContext
 				.getInterface(Report.class);
 		Map<String,Object> reportMap= new HashMap<String,Object>();
 
@@ -95,10 +95,10 @@ public class GAVAddressValidation implements Stage {
 		AddressConfigurationOptions option = new AddressConfigurationOptions();
 		int rowCount = 0;
 		DataMap dataRow = null;
-		isVASummaryReportActive = rptClass.isTableActive(ReportValidateAddressSummaryTable);
-		isMatchAnalysisReportActive = rptClass.isTableActive(ReportMatchAnalysisTable);
-		is3553ReportActive = rptClass.isTableActive(CASS_3553_Report);
-		isSOAReportActive = rptClass.isTableActive(SERP_SOA_Report);
+		isVASummaryReportActive = report.isTableActive(ReportValidateAddressSummaryTable);
+		isMatchAnalysisReportActive = report.isTableActive(ReportMatchAnalysisTable);
+		is3553ReportActive = report.isTableActive(CASS_3553_Report);
+		isSOAReportActive = report.isTableActive(SERP_SOA_Report);
 		
 		ArrayList<String>  licensedCountryList = new ArrayList<String>();
 		ArrayList<String>  nonlicensedCountryList = new ArrayList<String>();
@@ -145,11 +145,11 @@ public class GAVAddressValidation implements Stage {
 			default:
 				unknownCountryName = "Unknown";
 			}
-			String myjobId = stageContext.get("JobID");
-			this.myjobId = myjobId;
+			String jobId = stageContext.get("JobID");
+			this.jobId = jobId;
 			// A non-empty JobID marks the run as a job. This only changes the wording of the error
 			// message built in the outer catch.
-			if (myjobId != null && myjobId.length() > 0) {
+			if (jobId != null && jobId.length() > 0) {
 				option.setJobRequest(true);
 			}
 
@@ -411,7 +411,7 @@ public class GAVAddressValidation implements Stage {
 					R3553Map.put("LIST_PROC",optionsMap.get("ListProcessorName"));
 					R3553Map.put("LIST_NUMBER", optionsMap.get("ListFileNumber"));
 					R3553Map.put("LIST_ID",optionsMap.get("ListFileName"));
-					rptClass.storeData(CASS_3553_Report, R3553Map);
+					report.storeData(CASS_3553_Report, R3553Map);
 				}
 			}
 		} catch (Throwable ex) {
@@ -438,7 +438,7 @@ public class GAVAddressValidation implements Stage {
 				reportMap = thisAccumulator.getValue().generateReportMap();
 				reportMap.put("COUNTRY", thisAccumulator.getKey());
 				if(isVASummaryReportActive){
-					rptClass.storeData(ReportValidateAddressSummaryTable, reportMap);
+					report.storeData(ReportValidateAddressSummaryTable, reportMap);
 				}
 				if(isMatchAnalysisReportActive){
 					if(isPrecisionActive == true) {
@@ -446,7 +446,7 @@ public class GAVAddressValidation implements Stage {
 					}
 					else
 						reportMap.put("PRECISION", 0);
-					rptClass.storeData(ReportMatchAnalysisTable, reportMap);
+					report.storeData(ReportMatchAnalysisTable, reportMap);
 				}
 				
 				if(isSOAReportActive){
@@ -465,7 +465,7 @@ public class GAVAddressValidation implements Stage {
 					DateTimeFormatter expiryDateFormat = DateTimeFormatter.ofPattern("yyyy/MM/dd");
 					reportMap.put("EXPIRY_DATE", expiryDate.format(expiryDateFormat));
 					reportMap.put("DB_DATE", serpDbDate);
-					rptClass.storeData(SERP_SOA_Report, reportMap);
+					report.storeData(SERP_SOA_Report, reportMap);
 				}
 				
 			}
